@@ -1,6 +1,8 @@
 package com.welterio.util;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -16,7 +18,7 @@ public abstract class Jndi {
 	 * Holds only values already found in a naming scope. Entries are never removed here, so later
 	 * changes in the naming service are not seen.
 	 */
-	private static HashMap hashmap = new HashMap(15);
+	private static Map hashmap = Collections.synchronizedMap(new HashMap(15));
 	public final static String HASHMAP = "HashMap";
 	public final static String SERVER = "Server Scope Namespace";
 	public final static String NODE = "Node Scope Namespace";
@@ -44,7 +46,7 @@ public abstract class Jndi {
 	public final static String WELTERIO_APP_WORKSPACE_ROOT =
 		"Welterio/AppWorkspaceRoot";
 
-	private static HashMap getHashmap() {
+	private static Map getHashmap() {
 		return hashmap;
 	}
 

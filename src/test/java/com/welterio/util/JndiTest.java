@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Properties;
+import java.util.stream.IntStream;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -91,5 +92,17 @@ public class JndiTest {
 		assertNull(Jndi.getValue("Test/Later"));
 		bind("Test/Later", "later");
 		assertEquals("later", Jndi.getValue("Test/Later"));
+	}
+
+	@Test
+	public void valuesFoundByManyThreadsAtOnceAreAllCached() throws Exception {
+		for (int i = 0; i < 5000; i++) {
+			bind("Test/Shared" + i, "first");
+		}
+		IntStream.range(0, 5000).parallel().forEach(i -> Jndi.getValue("Test/Shared" + i));
+		for (int i = 0; i < 5000; i++) {
+			bind("Test/Shared" + i, "second");
+			assertEquals("first", Jndi.getValue("Test/Shared" + i));
+		}
 	}
 }
